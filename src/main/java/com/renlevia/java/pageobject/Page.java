@@ -300,7 +300,9 @@ public class Page {
         try {
             // An interrupt is swallowed and simply ends the wait early, so callers cannot tell it
             // from a timeout. Every other exception is rethrown unchanged.
-            webDriver().wait(timeoutInMillis, nanos);
+            synchronized(webDriver()) {
+                webDriver().wait(timeoutInMillis, nanos);
+            }
         } catch(InterruptedException interrupted) {
             // ignore
         } catch(Exception e) {
