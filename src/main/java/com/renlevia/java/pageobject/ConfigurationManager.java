@@ -31,7 +31,7 @@ public class ConfigurationManager {
             // no properties file on the classpath
             return defaultRuntimeProperties();
         }
-        try {
+        try(in) {
             // A read failure discards any keys already loaded and falls back to the defaults, so
             // the browser becomes chrome.
             props.load(in);

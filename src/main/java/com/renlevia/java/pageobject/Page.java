@@ -112,7 +112,7 @@ public class Page {
     WebDriverWait webDriverWait(long timeoutInSeconds) {
         // The timeout is fixed when the wait is first built. Later calls reuse it and ignore
         // timeoutInSeconds: webDriverWait(10) followed by webDriverWait(30) still waits 10
-        // seconds. The wait stays bound to the driver current at its creation.
+        // seconds. The wait stays bound to the driver current at its creation until quit().
         if(webDriverWait == null) {
             webDriverWait = new WebDriverWait(webDriver(), timeoutInSeconds);
         }
@@ -125,7 +125,7 @@ public class Page {
      * @param webDriverWait WebDriverWait to be utilized for this page.
      */
     void setWebDriverWait(WebDriverWait webDriverWait) {
-        // Replacing the cached wait is the only way to change its timeout after first use.
+        // Besides quit(), replacing the cached wait is the only way to change its timeout after first use.
         this.webDriverWait = webDriverWait;
     }
 
@@ -147,6 +147,7 @@ public class Page {
         // Page objects keep their own cached reference to the quit driver.
         seleniumWebDriver().destroy();
         webDriver = null; // force reacquisition of webDriver on next access
+        webDriverWait = null; // and of a wait bound to the new driver
     }
 
     /**
