@@ -695,8 +695,7 @@ public class Page {
     public Alert waitForAlert(long webDriverWaitInSeconds) {
         // The shared cached wait is used, so the effective timeout is the one from its first
         // creation, not necessarily webDriverWaitInSeconds.
-        WebDriverWait webDriverWait = webDriverWait(webDriverWaitInSeconds);
-        return webDriverWait.until(ExpectedConditions.alertIsPresent());
+        return webDriverWait(webDriverWaitInSeconds).until(ExpectedConditions.alertIsPresent());
     }
 
     /**

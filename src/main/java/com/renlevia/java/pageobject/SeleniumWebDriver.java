@@ -89,8 +89,7 @@ public class SeleniumWebDriver {
      * @throws UnsupportedBrowserException when an unsupported browser name is configured
      */
     Browser browser() {
-        String browserName = browserName();
-        return Browser.enumOf(browserName);
+        return Browser.enumOf(browserName());
     }
 
     /**
